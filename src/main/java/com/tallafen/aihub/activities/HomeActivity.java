@@ -162,6 +162,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(NAV_ITEM_ID, mNavItemId);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first closes an open drawer. Only with the drawer closed does it offer the rate
         // dialog.
@@ -295,7 +301,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         prevNavItemId = mNavItemId;
         mNavItemId = item.getItemId();
-        mNavItemId = prevNavItemId;
         // The drawer closes before navigation, so it is already shut if the user comes back to
         // this activity.
         drawerLayout.closeDrawer(GravityCompat.START);

@@ -38,7 +38,7 @@ public class PaginatorQuestions {
         this.pullToLoadView=pullToLoadView;
         start=0;
         end=5;
-        type=type;
+        type=1;
         RecyclerView recyclerView = pullToLoadView.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(c, LinearLayoutManager.VERTICAL, false));
         adapter = new QuestionAdapter(c,new ArrayList<>());

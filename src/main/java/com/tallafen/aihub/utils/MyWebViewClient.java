@@ -1,0 +1,22 @@
+package com.tallafen.aihub.utils;
+
+import android.content.Context;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps the links of a page inside the app's WebView.
+ */
+public class MyWebViewClient extends WebViewClient {
+    private final Context context;
+
+    public MyWebViewClient(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return false;
+    }
+}
