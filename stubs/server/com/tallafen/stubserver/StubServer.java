@@ -196,7 +196,7 @@ public class StubServer {
         if (table == materials) row.put("content_length", "0");
         row.put("created_at", now());
         table.add(row);
-        return ok("Added", null);
+        return ok(table == feedback ? "Thanks for your feedback" : "Added", null);
     }
 
     private List<Map<String, String>> materialRows(List<Map<String, String>> rows) {
