@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -107,6 +108,12 @@ public abstract class AppTestSupport {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
         layOut(list);
         return list;
+    }
+
+    /** Scrolls the list to its last row as a user would, letting the scroll settle. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     protected static void layOut(View view) {
