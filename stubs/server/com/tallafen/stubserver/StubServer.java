@@ -141,7 +141,7 @@ public class StubServer {
             case "add_github":
                 return add(links, p, "github_id", "title", "link", "author");
             case "get_github":
-                return ok("Links", page(newest(links), p.get("start"), "20"));
+                return ok("Links", page(links, p.get("start"), "20"));
             case "recent_links":
                 return ok("Recent links", newest(links));
             case "add_material":

@@ -116,6 +116,16 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    protected static View rowTitled(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layOut(list);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text(row, R.id.tv_title).equals(title)) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     protected static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

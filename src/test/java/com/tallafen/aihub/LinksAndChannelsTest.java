@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.tallafen.aihub.activities.AddChannelActivity;
 import com.tallafen.aihub.activities.AddGitLinkActivity;
@@ -44,6 +45,9 @@ public class LinksAndChannelsTest extends AppTestSupport {
         type(add, R.id.et_author, "lin");
         click(add, R.id.btn_submit);
         waitFor(add::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(links);
+        waitFor(() -> list.getAdapter().getItemCount() > 21);
+        assertEquals("Author: lin", text(rowTitled(list, title), R.id.tv_author));
 
         click(links, R.id.btn_latest);
         RecentLinksActivity recent = next(links, RecentLinksActivity.class);

@@ -48,16 +48,6 @@ public class MaterialsTest extends AppTestSupport {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/docs/notes.pdf";
     }
 
-    private static View rowTitled(RecyclerView list, String title) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            layOut(list);
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (text(row, R.id.tv_title).equals(title)) return row;
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     @Test
     public void booksPageWithTotalAndReadDownloadsPdfsAndRejectsOtherLinks() throws Exception {
         String stamp = String.valueOf(System.nanoTime());
