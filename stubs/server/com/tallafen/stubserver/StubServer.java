@@ -97,12 +97,12 @@ public class StubServer {
                 Map<String, String> user = record("user_id", "name", p.get("name"), "email_id", p.get("email_id"),
                         "password", p.get("password"), "otp", otp());
                 users.add(user);
-                return ok("Registered, verify the OTP", publicUser(user));
+                return ok("Registered, verify the OTP", pick(user, "user_id", "name", "email_id", "otp"));
             }
             case "login": {
                 Map<String, String> user = find(users, "email_id", p.get("email_id"));
                 if (user == null || !user.get("password").equals(p.get("password"))) return refuse("Wrong e-mail or password");
-                return ok("Logged in", publicUser(user));
+                return ok("Logged in", pick(user, "user_id", "name", "email_id"));
             }
             case "forget_password":
             case "resent_otp": {
@@ -235,10 +235,6 @@ public class StubServer {
         row.put(idKey, String.valueOf(nextId++));
         for (int i = 0; i < pairs.length; i += 2) row.put(pairs[i], pairs[i + 1]);
         return row;
-    }
-
-    private static Map<String, String> publicUser(Map<String, String> user) {
-        return pick(user, "user_id", "name", "email_id", "otp");
     }
 
     private static Map<String, String> pick(Map<String, String> row, String... keys) {
