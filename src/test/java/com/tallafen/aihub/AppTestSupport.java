@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.tallafen.aihub.utils.AppPref;
 import com.tallafen.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -58,6 +60,15 @@ public abstract class AppTestSupport {
             }
         }
         fail("timed out");
+    }
+
+    /** Starts the manifest's launcher activity, as a phone does. */
+    static Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, main).setup().get();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.tallafen.aihub.activities.DisclaimerActivity;
 import com.tallafen.aihub.activities.HomeActivity;
@@ -15,19 +12,10 @@ import com.tallafen.aihub.activities.PrivacyPolicyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
-
-    private static Activity launch() throws ClassNotFoundException {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, main).setup().get();
-    }
 
     @Test
     public void privacyThenDisclaimerThenHomeAndLaterStartsGoHome() throws Exception {

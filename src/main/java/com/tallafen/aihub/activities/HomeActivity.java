@@ -57,7 +57,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private static final String NAV_ITEM_ID = "navItemId";
     private NavigationView navigationView;
     private int mNavItemId;
-    private int prevNavItemId;
     private AlertDialog alertDialog;
 
     @Override
@@ -299,7 +298,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        prevNavItemId = mNavItemId;
         mNavItemId = item.getItemId();
         // The drawer closes before navigation, so it is already shut if the user comes back to
         // this activity.

@@ -9,10 +9,7 @@ import android.webkit.WebViewClient;
  * Keeps the links of a page inside the app's WebView.
  */
 public class MyWebViewClient extends WebViewClient {
-    private final Context context;
-
     public MyWebViewClient(Context context) {
-        this.context = context;
     }
 
     @Override
