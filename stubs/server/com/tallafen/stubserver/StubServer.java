@@ -24,9 +24,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's REST server, which can't be had here: a small working replacement on
- * the JDK's HTTP server. Every call is a POST to /name with its fields as query parameters; every
- * answer is {"code", "message", "data"}, code "200" on success and "201" for a refusal. The data
- * lives in memory, starting from seed.json (categories and news, which the app can't add).
+ * the JDK's HTTP server. Every call is a POST to /name with its fields as query parameters, or as
+ * a form body for the calls that carry a password; every answer is {"code", "message", "data"},
+ * code "200" on success and "201" for a refusal. The data lives in memory, starting from
+ * seed.json (categories and news, which the app can't add).
  */
 public class StubServer {
     private static final String OK = "200";
@@ -64,9 +65,11 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Map<String, String> fields = query(exchange.getRequestURI().getRawQuery());
+        fields.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         Map<String, Object> answer;
         synchronized (this) {
-            answer = answer(path.substring(path.lastIndexOf('/') + 1), query(exchange.getRequestURI().getRawQuery()));
+            answer = answer(path.substring(path.lastIndexOf('/') + 1), fields);
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -78,7 +81,7 @@ public class StubServer {
 
     private static Map<String, String> query(String raw) {
         Map<String, String> params = new LinkedHashMap<>();
-        if (raw == null) return params;
+        if (raw == null || raw.isEmpty()) return params;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);

@@ -90,8 +90,8 @@ public class AnswerListActivity extends AppCompatActivity {
         et_comment.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!AppPref.isLoggedIn(context)) {
-                    startActivity(new Intent(context, LoginActivity.class));
+                if (hasFocus && !AppPref.isLoggedIn(context)) {
+                    startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     CommonUtils.showToast(context, "Please login to write your comment");
                 }
             }
@@ -105,7 +105,7 @@ public class AnswerListActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!AppPref.isLoggedIn(context)) {
-                    startActivity(new Intent(context, LoginActivity.class));
+                    startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     CommonUtils.showToast(context, "Please login to write your comment");
                 }
             }
@@ -225,6 +225,7 @@ public class AnswerListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 CommonUtils.cancelProgressDialog(progressDialog);
+                CommonUtils.showToast(context, t.getMessage());
             }
         });
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -88,7 +89,7 @@ public class GitListActivity extends AppCompatActivity {
 
         tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
 
-        tv_toolbar_title.setTextSize(context.getResources().getDimension(R.dimen.text_size_6sp));
+        tv_toolbar_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_6sp));
         tv_toolbar_title.setText("Important Links");
 
         im_search = findViewById(R.id.im_search);

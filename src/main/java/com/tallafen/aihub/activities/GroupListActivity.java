@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -81,7 +82,7 @@ public class GroupListActivity extends AppCompatActivity {
         frame_no_data = findViewById(R.id.frame_no_data);
         frame_no_data.setVisibility(View.GONE);
         tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
-        tv_toolbar_title.setTextSize(getResources().getDimension((R.dimen.text_size_6sp)));
+        tv_toolbar_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.text_size_6sp)));
         im_search = findViewById(R.id.im_search);
         im_search.setOnClickListener(new View.OnClickListener() {
             @Override

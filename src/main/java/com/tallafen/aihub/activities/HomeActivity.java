@@ -2,6 +2,7 @@ package com.tallafen.aihub.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -182,7 +183,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The market scheme opens the Play Store listing for this package.
         intent.setData(Uri.parse("market://details?id=" + getPackageName() + "&hl=en"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            CommonUtils.showToast(context, getString(R.string.no_market));
+        }
     }
 
     public void alertRateUsInPlayStore() {
@@ -373,9 +378,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                // A transport failure only closes the progress dialog. No toast is shown and the
-                // feedback dialog stays open.
+                // A transport failure closes the progress dialog and shows the error. The feedback
+                // dialog stays open.
                 CommonUtils.cancelProgressDialog(mProgressDialog);
+                CommonUtils.showToast(context, t.getMessage());
             }
         });
     }

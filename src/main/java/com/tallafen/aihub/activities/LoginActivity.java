@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserResponse> call, Throwable t) {
                 CommonUtils.cancelProgressDialog(pd);
-
+                CommonUtils.showToast(context, t.getMessage());
             }
         });
     }

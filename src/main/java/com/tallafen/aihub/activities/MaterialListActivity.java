@@ -60,7 +60,7 @@ public class MaterialListActivity extends AppCompatActivity {
     /**
      * total stays -1 until the server reports a count, and -1 never equals a list size.
      * current_count is the start offset for the next page. imported_count is the item count at the
-     * last end-of-list trigger.
+     * last end-of-list trigger; a failed request sets it back to 0.
      */
     private int total=-1,current_count=0,imported_count=0;
     private Button btn_add;
@@ -138,21 +138,22 @@ public class MaterialListActivity extends AppCompatActivity {
                 // Picking a different category resets all paging state. The next request then
                 // starts at 0 and the duplicate check runs against an empty list.
                 String temp = categoryModels.get(position).getCategory_id();
-                if(!temp.contentEquals(selected_category_id)){
+                boolean changed = !temp.contentEquals(selected_category_id);
+                if(changed){
                     current_count=0;
                     adapter.clear();
                     imported_count=0;
                     total=-1;
                     current_list.clear();
-                    arrayList.clear();
+                    if (arrayList != null) arrayList.clear();
                 }
 
                 selected_category_id = categoryModels.get(position).getCategory_id();
 
-                // Fetching only happens after a user touch or for an empty id. The automatic
-                // selection made when categories load does not repeat the request already sent
-                // from onCreate.
-                if(check || selected_category_id.contentEquals("")){
+                // Fetching happens after a user touch, or when the automatic selection made when
+                // categories load changed the category (the intent's id was empty or not listed).
+                // Otherwise it does not repeat the request already sent from onCreate.
+                if(check || changed){
 
                     callNetwork();
                 }
@@ -192,7 +193,8 @@ public class MaterialListActivity extends AppCompatActivity {
 
                         // Loading stops once the list reaches the server total. imported_count
                         // blocks a repeat request at the same length: two settles at 20 items send
-                        // one request, and a new one is allowed only after the list grows to 40.
+                        // one request, and a new one is allowed only after the list grows to 40 or
+                        // the request failed.
                         if(current_list.size() != total && (imported_count ==0 || imported_count!=pastVisibleItems)) {
                             callNetwork();
                         }
@@ -319,6 +321,8 @@ public class MaterialListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MaterialResponse> call, Response<MaterialResponse> response) {
                 CommonUtils.cancelProgressDialog(pd);
+                // A late answer for a category the user has since left is dropped.
+                if(!input.get("category_id").contentEquals(selected_category_id)) return;
                 if(response.code() == 200) {
                     if (response != null) {
                         String codeStr = response.body().getCode();
@@ -353,7 +357,8 @@ public class MaterialListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<MaterialResponse> call, Throwable t) {
                 CommonUtils.cancelProgressDialog(pd);
-
+                imported_count = 0;
+                CommonUtils.showToast(context, t.getMessage());
             }
         });
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class NewsAndBlogsActivity extends AppCompatActivity {
         frame_no_data=(FrameLayout)findViewById(R.id.frame_no_data);
         frame_no_data.setVisibility(View.GONE);
         tv_toolbar_title=(TextView)findViewById(R.id.tv_toolbar_title);
-        tv_toolbar_title.setTextSize(getResources().getDimension(R.dimen.text_size_6sp));
+        tv_toolbar_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_6sp));
 
         tv_toolbar_title.setText("News and Blogs");
         im_search=(ImageView)findViewById(R.id.im_search);

@@ -109,7 +109,8 @@ public class QuestionslistActivity extends AppCompatActivity {
                         // Settling again at the same end, e.g. 20, does not refetch. Once new
                         // items arrive the end moves, e.g. to 40, and the next fetch is allowed.
                         // If a page adds nothing new, the end stays put and no further fetch
-                        // happens.
+                        // happens. A failed fetch sets imported_count back to 0, so the end may
+                        // ask again.
                         if (imported_count == 0 || imported_count != lastVisible) {
                             callNetwork();
                         }
@@ -241,9 +242,10 @@ public class QuestionslistActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<QuestionListResponse> call, Throwable t) {
-                // A failed request only closes the dialog. The list stays as it was and no message
-                // is shown.
+                // A failed request closes the dialog and shows the error. The list stays as it was.
                 CommonUtils.cancelProgressDialog(progressDialog);
+                imported_count = 0;
+                CommonUtils.showToast(context, t.getMessage());
             }
         });
 

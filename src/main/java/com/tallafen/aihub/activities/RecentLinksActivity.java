@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class RecentLinksActivity extends AppCompatActivity {
         frame_no_data.setVisibility(View.GONE);
         tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
         // The title is fixed here; unlike the group list, no count is added after loading.
-        tv_toolbar_title.setTextSize(getResources().getDimension(R.dimen.text_size_6sp));
+        tv_toolbar_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_6sp));
         tv_toolbar_title.setText("Recently Added Links");
         im_search = findViewById(R.id.im_search);
         im_search.setOnClickListener(new View.OnClickListener() {

@@ -37,8 +37,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.An
 
     @Override
     public void onBindViewHolder(@NonNull AnswerHolder holder, int position) {
-        // A null field skips its setText, so a recycled holder keeps the text it showed for an
-        // earlier row.
+        // A null field shows as empty, so a recycled holder drops the text of an earlier row.
         final AnswerModel answerModel = arrayList.get(position);
 
         if(answerModel!=null) {
@@ -48,10 +47,14 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.An
 
             if(answer!=null) {
                 holder.tv_answer.setText(answer);
+            } else {
+                holder.tv_answer.setText("");
             }
 
             if(name!=null) {
                 holder.tv_name.setText(name);
+            } else {
+                holder.tv_name.setText("");
             }
 
             if(created_at!=null) {
@@ -59,6 +62,8 @@ public class AnswerListAdapter extends RecyclerView.Adapter<AnswerListAdapter.An
                 // getTimeAgo along with that difference.
                 String timeAgo = TimeUtil.getTimeAgo(TimeUtil.findDifference(created_at),created_at);
                 holder.tv_time.setText(timeAgo);
+            } else {
+                holder.tv_time.setText("");
             }
         }
 

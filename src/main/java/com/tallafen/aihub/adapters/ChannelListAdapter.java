@@ -66,10 +66,12 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                 }
             });
 
-            // Glide is skipped for a null or empty logo, so the image view keeps whatever the
-            // recycled holder last showed.
+            // A null or empty logo cancels the recycled holder's load and shows the placeholder.
             if(logo!=null && !logo.contentEquals("")) {
                 Glide.with(context).load(logo).into(holder.im_channel);
+            } else {
+                Glide.with(context).clear(holder.im_channel);
+                holder.im_channel.setImageResource(R.drawable.ic_image);
             }
 
         }

@@ -52,16 +52,22 @@ public class GitAdapter extends RecyclerView.Adapter<GitAdapter.GitHubHolder> {
 
             if(title!=null) {
                 holder.tv_title.setText(title);
+            } else {
+                holder.tv_title.setText("");
             }
 
             if(author!=null) {
                 // Shown with an "Author: " prefix, e.g. author "ann" shows as "Author: ann".
                 holder.tv_author.setText("Author: "+author);
+            } else {
+                holder.tv_author.setText("");
             }
 
             if(created_at!=null) {
                 String timeAgo = TimeUtil.getTimeAgo(TimeUtil.findDifference(created_at),created_at);
                 holder.tv_time.setText(timeAgo);
+            } else {
+                holder.tv_time.setText("");
             }
 
             // link is captured at bind time, so later changes to the model do not reach this

@@ -89,12 +89,12 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
             if(groupModel.getGroup_link()!=null) {
                 String link = groupModel.getGroup_link();
                 if(!link.startsWith("https://")) {
-                    String new_link = "https://"+link;
+                    String new_link = "https://"+link.replaceFirst("^http://", "");
                     groupModel.setGroup_link(new_link);
                 }
             }
 
-            // Read after the rewrite above, so both click handlers use the prefixed link.
+            // Read after the rewrite above, so both click handlers use the https link.
             final String url = groupModel.getGroup_link();
             String group_title = groupModel.getGroup_title();
             if(group_title!=null) {

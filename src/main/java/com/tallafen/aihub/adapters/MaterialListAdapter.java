@@ -53,14 +53,17 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
             String time = materialModel.getCreated_at();
             final String link = materialModel.getUrl();
 
-            // Each field is set only when non-null. A recycled holder keeps the previous row's
-            // text for any field that is null here.
+            // A null field shows as empty, so a recycled holder drops the previous row's text.
             if (title != null) {
                 holder.tv_title.setText(title);
+            } else {
+                holder.tv_title.setText("");
             }
 
             if (category != null) {
                 holder.tv_category.setText("Category: "+category);
+            } else {
+                holder.tv_category.setText("");
             }
 
             if (time != null) {
@@ -69,6 +72,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
                 String diff = TimeUtil.findDifference(time);
                 String timeAgo = TimeUtil.getTimeAgo(diff, time);
                 holder.tv_time.setText("Added: " + timeAgo);
+            } else {
+                holder.tv_time.setText("");
             }
 
 
@@ -88,10 +93,10 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
                     if (link != null) {
                         if (link.startsWith("http://") || link.startsWith("https://")) {
 
-                            // ".pdf" anywhere in the URL, not only at the end, sends it to the
-                            // download path. Every other web link opens in whatever app handles
-                            // ACTION_VIEW.
-                            if (link.contains(".pdf")) {
+                            // A URL whose path ends in ".pdf" goes to the download path. Every
+                            // other web link opens in whatever app handles ACTION_VIEW.
+                            String path = Uri.parse(link).getPath();
+                            if (path != null && path.endsWith(".pdf")) {
                                 viewDoc(context, materialModel);
                             } else {
                                 Uri uri = Uri.parse(link);
@@ -140,12 +145,11 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
     private void viewDoc(Context context, MaterialModel materialModel) {
         String url = materialModel.getUrl();
         if (url != null) {
-            String href = url;
-
-            // file name is the last path segment of the url
+            // file name is the last segment of the url's path, still encoded, without the query
+            String href = Uri.parse(url).getEncodedPath();
             int lastSlash = href.lastIndexOf('/');
-            // For "a/b/notes.pdf" the name is "notes.pdf". With no slash, lastIndexOf gives -1 and
-            // the whole string is used. A trailing slash gives an empty name.
+            // For "a/b/notes.pdf?x=1" the name is "notes.pdf". With no slash, lastIndexOf gives -1
+            // and the whole path is used.
             String filename = href.substring(lastSlash + 1, href.length());
             openFile(filename, materialModel);
         } else {

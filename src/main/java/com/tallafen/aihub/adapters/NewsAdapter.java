@@ -104,8 +104,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
             });
 
 
-            // An empty cover URL is skipped, the same as null. ".gif" anywhere in the URL loads it
-            // as an animated GIF.
+            // An empty cover URL is treated as null: the recycled holder's load is cancelled and
+            // the placeholder shown. ".gif" anywhere in the URL loads it as an animated GIF.
             if (cover_image != null && !cover_image.contentEquals("")) {
                 if (cover_image.contains(".gif")) {
                     Glide.with(context).asGif().load(cover_image).into(holder.im_news);
@@ -113,6 +113,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
                     Glide.with(context).load(cover_image).into(holder.im_news);
                 }
 
+            } else {
+                Glide.with(context).clear(holder.im_news);
+                holder.im_news.setImageResource(R.drawable.ic_image);
             }
 
 
@@ -121,9 +124,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
 
     private void share(String title, String description, String link) {
 
-        // Expects a non-null description, which is cut to at most 100 characters. A 250-character
-        // description gives title + "- " + its first 100 characters + "....." + " Click to read
-        // more: " + link.
+        // The description is cut to at most 100 characters; a null one counts as empty. A
+        // 250-character description gives title + "- " + its first 100 characters + "....." +
+        // " Click to read more: " + link.
+        if (description == null) description = "";
         String succeed = title + "- " +description.substring(0, Math.min(100, description.length())) + ".....";
         String read = " Click to read more: ";
         String urlShare = succeed +read+ link;

@@ -84,6 +84,8 @@ public class PaginatorMaterials {
         if (ConnectionDetector.isInternetConnected(c)){
             if (type==1){
                 networkMaterialsList(category_id,start,end);
+                // the answer ends this load
+                return;
             }
 
         }else {
@@ -105,11 +107,14 @@ public class PaginatorMaterials {
         Map<String,String> map=new HashMap<>();
         map.put("category_id",cid);
         map.put("start",String.valueOf(start));
-        map.put("end",String.valueOf(end));
+        // the server takes end as how many items to send from start
+        map.put("end",String.valueOf(end-start));
         Call<MaterialResponse> mpr = ai.getMaterials(map);
         mpr.enqueue(new Callback<MaterialResponse>() {
             @Override
             public void onResponse(Call<MaterialResponse> call, Response<MaterialResponse> response) {
+                pullToLoadView.setComplete();
+                isLoading=false;
                 if (response.code() == 200) {
                     if (response != null) {
                         String cd = response.body().getCode();
@@ -120,6 +125,8 @@ public class PaginatorMaterials {
                                 for(int i=0; i < materialModels.size(); i++){
                                     adapter.add(materialModels.get(i));
                                 }
+                            } else {
+                                hasLoadedAll = true;
                             }
                         } else {
                             CommonUtils.showToast(c, message);
@@ -135,7 +142,11 @@ public class PaginatorMaterials {
 
             @Override
             public void onFailure(Call<MaterialResponse> call, Throwable t) {
-
+                pullToLoadView.setComplete();
+                isLoading=false;
+                // the next load asks for this page again
+                PaginatorMaterials.this.end=start;
+                CommonUtils.showToast(c, t.getMessage());
             }
         });
     }

@@ -83,6 +83,8 @@ public class PaginatorQuestions {
         if (ConnectionDetector.isInternetConnected(c)){
             if (type==1){
                 networkQuestionsList(start,end);
+                // the answer ends this load
+                return;
             }
 
         }else {
@@ -98,12 +100,15 @@ public class PaginatorQuestions {
         ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
         Map<String,String> map=new HashMap<>();
         map.put("start",String.valueOf(start));
-        map.put("end",String.valueOf(end));
+        // the server takes end as how many items to send from start
+        map.put("end",String.valueOf(end-start));
         Call<QuestionListResponse> mpr = ai.getQuestions(map);
         mpr.enqueue(new Callback<QuestionListResponse>() {
             @Override
             public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {
                 CommonUtils.cancelProgressDialog(progressDialog);
+                pullToLoadView.setComplete();
+                isLoading=false;
                 if (response.code() == 200) {
                     if (response != null) {
                         String cd = response.body().getCode();
@@ -114,6 +119,8 @@ public class PaginatorQuestions {
                                 for(int i=0; i < questionModels.size(); i++){
                                     adapter.add(questionModels.get(i));
                                 }
+                            } else {
+                                hasLoadedAll = true;
                             }
                         } else {
                             CommonUtils.showToast(c, message);
@@ -130,6 +137,11 @@ public class PaginatorQuestions {
             @Override
             public void onFailure(Call<QuestionListResponse> call, Throwable t) {
                 CommonUtils.cancelProgressDialog(progressDialog);
+                pullToLoadView.setComplete();
+                isLoading=false;
+                // the next load asks for this page again
+                PaginatorQuestions.this.end=start;
+                CommonUtils.showToast(c, t.getMessage());
             }
         });
     }

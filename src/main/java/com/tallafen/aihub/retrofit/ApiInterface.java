@@ -17,25 +17,31 @@ import com.tallafen.aihub.response.UserResponse;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 public interface ApiInterface {
 
+    // Calls that carry a password send their fields in the request body, not in the URL.
+    @FormUrlEncoded
     @POST("register")
-    Call<UserResponse> register(@QueryMap Map<String,String> map);
+    Call<UserResponse> register(@FieldMap Map<String,String> map);
 
     @POST("resent_otp")
     Call<OtpResponse> resendOtp(@QueryMap Map<String,String> map);
 
+    @FormUrlEncoded
     @POST("login")
-    Call<UserResponse> login(@QueryMap  Map<String,String> map);
+    Call<UserResponse> login(@FieldMap  Map<String,String> map);
 
     @POST("forget_password")
     Call<ForgetPasswordResponse> forgetPassword(@QueryMap Map<String, String> map);
 
+    @FormUrlEncoded
     @POST("change_password")
-    Call<BaseResponse> changePassword(@QueryMap  Map<String,String> map);
+    Call<BaseResponse> changePassword(@FieldMap  Map<String,String> map);
 
     @POST("get_categories")
     Call<CategoryResponse> getCategoryList(@QueryMap Map<String, String> map);
