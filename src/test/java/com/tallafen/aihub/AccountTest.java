@@ -23,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.Map;
+
+import retrofit2.Call;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
@@ -58,6 +63,14 @@ public class AccountTest extends AppTestSupport {
         LoginActivity skipping = start(LoginActivity.class);
         click(skipping, R.id.tv_skip);
         next(skipping, HomeActivity.class);
+    }
+
+    @Test
+    public void passwordsTravelInTheBodyNotInTheUrl() {
+        Map<String, String> account = fields("name", "Di", "email_id", "di@example.org", "password", "hidden", "user_id", "1");
+        for (Call<?> call : Arrays.asList(api.register(account), api.login(account), api.changePassword(account))) {
+            assertFalse(call.request().url().toString().contains("hidden"));
+        }
     }
 
     @Test

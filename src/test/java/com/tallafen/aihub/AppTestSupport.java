@@ -18,6 +18,7 @@ import com.tallafen.aihub.models.UserModel;
 import com.tallafen.aihub.retrofit.ApiClient;
 import com.tallafen.aihub.retrofit.ApiInterface;
 import com.tallafen.aihub.utils.AppPref;
+import com.sun.net.httpserver.HttpServer;
 import com.tallafen.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -25,10 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
 
 /**
  * What the screen tests share: the stub server, started once per test JVM, and ways to drive
@@ -60,6 +67,33 @@ public abstract class AppTestSupport {
             }
         }
         fail("timed out");
+    }
+
+    /** A web server on this machine with one file; returns the file's address. */
+    protected static String serve(String path, byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Runs the steps with the app's server out of reach, as when the connection drops. */
+    protected static void whileServerIsDown(Runnable steps) throws Exception {
+        Field client = ApiClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Retrofit online = (Retrofit) client.get(null);
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
+        client.set(null, online.newBuilder().baseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/").build());
+        try {
+            steps.run();
+        } finally {
+            client.set(null, online);
+        }
     }
 
     /** Starts the manifest's launcher activity, as a phone does. */
@@ -121,10 +155,14 @@ public abstract class AppTestSupport {
         return list;
     }
 
-    /** Scrolls the list to its last row as a user would, letting the scroll settle. */
-    protected static void scrollToEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+    /** Scrolls the list to the row as a user would, letting the scroll settle. */
+    protected static void scrollTo(RecyclerView list, int position) {
+        list.smoothScrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    protected static void scrollToEnd(RecyclerView list) {
+        scrollTo(list, list.getAdapter().getItemCount() - 1);
     }
 
     protected static View rowTitled(RecyclerView list, String title) {

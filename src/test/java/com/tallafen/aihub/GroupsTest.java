@@ -97,6 +97,14 @@ public class GroupsTest extends AppTestSupport {
     }
 
     @Test
+    public void aPlainHttpGroupLinkOpensAsHttps() throws Exception {
+        api.addGroup(fields("group_title", "Maths " + System.nanoTime(), "group_link", "http://t.me/maths", "group_type", "2", "category_id", "4")).execute();
+        GroupListActivity groups = start(GroupListActivity.class, new Intent().putExtra("group_type", "2").putExtra("category_id", "4"));
+        rows(groups, R.id.rv_watsapp, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_join).performClick();
+        assertEquals("https://t.me/maths", startedIntent(groups).getDataString());
+    }
+
+    @Test
     public void groupTypeScreenShowsItsLayout() {
         GroupTypeActivity screen = start(GroupTypeActivity.class);
         assertEquals("WhatsApp and Telegram groups", ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());

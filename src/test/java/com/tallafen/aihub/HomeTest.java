@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +66,14 @@ public class HomeTest extends AppTestSupport {
         assertTrue(home.isFinishing());
         assertFalse(AppPref.isLoggedIn(home));
         assertEquals("", AppPref.getName(home));
+    }
+
+    @Test
+    public void ratingWithoutAnAppStoreSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        HomeActivity home = start(HomeActivity.class);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_rate, 0);
+        assertEquals(home.getString(R.string.no_market), lastToast());
     }
 
     @Test

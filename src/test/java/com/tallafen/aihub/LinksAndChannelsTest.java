@@ -1,12 +1,19 @@
 package com.tallafen.aihub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.Gson;
 
 import com.tallafen.aihub.activities.AddChannelActivity;
 import com.tallafen.aihub.activities.AddGitLinkActivity;
@@ -14,10 +21,19 @@ import com.tallafen.aihub.activities.ChannelActivity;
 import com.tallafen.aihub.activities.GitListActivity;
 import com.tallafen.aihub.activities.HomeActivity;
 import com.tallafen.aihub.activities.RecentLinksActivity;
+import com.tallafen.aihub.adapters.ChannelListAdapter;
+import com.tallafen.aihub.models.ChannelModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinksAndChannelsTest extends AppTestSupport {
@@ -80,5 +96,24 @@ public class LinksAndChannelsTest extends AppTestSupport {
         assertEquals("Weekly talks", text(row, R.id.tv_description));
         row.findViewById(R.id.cv_parent).performClick();
         assertEquals("https://video.example/mltalks", startedIntent(again).getDataString());
+    }
+
+    @Test
+    public void aRowReusedForAChannelWithoutLogoDropsTheLastLogo() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<ChannelModel> channels = new ArrayList<>();
+        Gson gson = new Gson();
+        channels.add(gson.fromJson("{\"title\": \"With logo\", \"logo\": \"" + serve("/logo.png", png.toByteArray()) + "\"}", ChannelModel.class));
+        channels.add(gson.fromJson("{\"title\": \"Without logo\"}", ChannelModel.class));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelListAdapter adapter = new ChannelListAdapter(activity, channels);
+        FrameLayout parent = new FrameLayout(activity);
+        ChannelListAdapter.ChannelHolder row = adapter.onCreateViewHolder(parent, 0);
+        ImageView logo = row.itemView.findViewById(R.id.im_channel);
+        adapter.onBindViewHolder(row, 0);
+        waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(logo.getDrawable() instanceof BitmapDrawable);
     }
 }

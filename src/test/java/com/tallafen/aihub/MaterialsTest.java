@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -12,21 +13,20 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.srx.widget.PullToLoadView;
-import com.sun.net.httpserver.HttpServer;
 import com.tallafen.aihub.activities.CategoryActivity;
 import com.tallafen.aihub.activities.HomeActivity;
 import com.tallafen.aihub.activities.MaterialListActivity;
 import com.tallafen.aihub.activities.MaterialListActivityNew;
 import com.tallafen.aihub.activities.UploadDocumentActivity;
 import com.tallafen.aihub.models.CategoryModel;
+import com.tallafen.aihub.paginators.PaginatorMaterials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -36,17 +36,6 @@ public class MaterialsTest extends AppTestSupport {
 
     private static final byte[] PDF = "%PDF-1.4 notes".getBytes(StandardCharsets.US_ASCII);
 
-    /** A web server on this machine with one document to download. */
-    private static String servePdf() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/docs/notes.pdf", exchange -> {
-            exchange.sendResponseHeaders(200, PDF.length);
-            exchange.getResponseBody().write(PDF);
-            exchange.close();
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/docs/notes.pdf";
-    }
 
     @Test
     public void booksPageWithTotalAndReadDownloadsPdfsAndRejectsOtherLinks() throws Exception {
@@ -55,7 +44,7 @@ public class MaterialsTest extends AppTestSupport {
             api.addMaterial(fields("name", "Book " + i + " " + stamp, "url", "https://books.example/" + i, "category_id", "3", "user_id", "1")).execute();
         }
         api.addMaterial(fields("name", "Ftp " + stamp, "url", "ftp://books.example/x.pdf", "category_id", "3", "user_id", "1")).execute();
-        api.addMaterial(fields("name", "Notes " + stamp, "url", servePdf(), "category_id", "3", "user_id", "1")).execute();
+        api.addMaterial(fields("name", "Notes " + stamp, "url", serve("/docs/notes.pdf", PDF), "category_id", "3", "user_id", "1")).execute();
         int total = Integer.parseInt(api.getMaterials(fields("category_id", "3", "start", "0", "end", "1")).execute().body().getTotal());
 
         HomeActivity home = start(HomeActivity.class);
@@ -67,6 +56,11 @@ public class MaterialsTest extends AppTestSupport {
 
         RecyclerView list = rows(books, R.id.rv_materials, 20);
         assertEquals(20, list.getAdapter().getItemCount());
+        whileServerIsDown(() -> {
+            scrollToEnd(list);
+            waitFor(() -> lastToast() != null);
+        });
+        scrollTo(list, 0);
         while (list.getAdapter().getItemCount() < total) {
             int before = list.getAdapter().getItemCount();
             scrollToEnd(list);
@@ -123,5 +117,36 @@ public class MaterialsTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         layOut(list);
         assertEquals("Paginated", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
+    }
+
+    @Test
+    public void booksWithoutACategoryShowTheFirstCategoryOnceCategoriesLoad() throws Exception {
+        String name = "First " + System.nanoTime();
+        api.addMaterial(fields("name", name, "url", "https://books.example/first", "category_id", "1", "user_id", "1")).execute();
+        api.addMaterial(fields("name", "Second " + name, "url", "https://books.example/second", "category_id", "2", "user_id", "1")).execute();
+        MaterialListActivity books = start(MaterialListActivity.class, new Intent().putExtra("category_id", ""));
+        waitFor(() -> ((Spinner) books.findViewById(R.id.spinner_categories)).getCount() == 3);
+        layOut(books.getWindow().getDecorView());
+        View row = rows(books, R.id.rv_materials, 1).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(name, text(row, R.id.tv_title));
+        assertEquals("Category: Machine Learning", text(row, R.id.tv_category));
+    }
+
+    @Test
+    public void paginatorMaterialsPagesWithoutRepeats() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            api.addMaterial(fields("name", "Page " + i, "url", "https://books.example/p" + i, "category_id", "9", "user_id", "1")).execute();
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToLoadView view = new PullToLoadView(activity, null);
+        activity.setContentView(view);
+        new PaginatorMaterials(activity, view, "9", 1);
+        RecyclerView list = view.getRecyclerView();
+        for (int count : new int[] {5, 10, 12, 12}) {
+            waitFor(() -> list.getAdapter().getItemCount() == count);
+            layOut(list);
+            scrollToEnd(list);
+        }
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }

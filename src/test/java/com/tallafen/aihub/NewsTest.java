@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import com.tallafen.aihub.activities.AddGitLinkActivity;
 import com.tallafen.aihub.activities.NewsAndBlogsActivity;
 import com.tallafen.aihub.activities.WebViewActivity;
+import com.tallafen.aihub.adapters.NewsAdapter;
+import com.tallafen.aihub.models.NewsModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTestSupport {
@@ -47,5 +56,19 @@ public class NewsTest extends AppTestSupport {
 
         click(news, R.id.fab_add);
         next(news, AddGitLinkActivity.class);
+    }
+
+    @Test
+    public void sharingNewsWithoutADescriptionSendsTitleAndLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<NewsModel> news = new ArrayList<>();
+        news.add(new Gson().fromJson("{\"title\": \"No summary\", \"link\": \"https://news-host.example/x\"}", NewsModel.class));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new NewsAdapter(activity, news));
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_share).performClick();
+        Intent send = startedIntent(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("No summary- ..... Click to read more: https://news-host.example/x", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -82,6 +82,12 @@ public class QuestionsTest extends AppTestSupport {
         QuestionslistActivity questions = start(QuestionslistActivity.class);
         RecyclerView list = rows(questions, R.id.rvQuestions, 20);
         assertEquals(20, list.getAdapter().getItemCount());
+        whileServerIsDown(() -> {
+            scrollToEnd(list);
+            waitFor(() -> lastToast() != null);
+        });
+        assertEquals(20, list.getAdapter().getItemCount());
+        scrollTo(list, 0);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() > 20);
     }
