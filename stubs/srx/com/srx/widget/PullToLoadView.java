@@ -18,7 +18,6 @@ public class PullToLoadView extends FrameLayout {
     private final RecyclerView recyclerView;
     private PullCallback callback;
     private boolean loadMoreEnabled;
-    private int requestedAt = -1;
 
     public PullToLoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,8 +34,7 @@ public class PullToLoadView extends FrameLayout {
                 LinearLayoutManager lm = (LinearLayoutManager) view.getLayoutManager();
                 if (callback == null || !loadMoreEnabled || lm == null || callback.isLoading() || callback.hasLoadedAllItems()) return;
                 int count = lm.getItemCount();
-                if (count > 0 && count != requestedAt && lm.findLastVisibleItemPosition() == count - 1) {
-                    requestedAt = count;
+                if (count > 0 && lm.findLastVisibleItemPosition() == count - 1) {
                     callback.onLoadMore();
                 }
             }
@@ -57,7 +55,6 @@ public class PullToLoadView extends FrameLayout {
 
     /** The first load, as a refresh. */
     public void initLoad() {
-        requestedAt = -1;
         if (callback != null) callback.onRefresh();
     }
 
