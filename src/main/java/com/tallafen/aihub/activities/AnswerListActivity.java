@@ -55,9 +55,9 @@ public class AnswerListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_answer_list);
         context = this;
         arrayList = new ArrayList<>();
-        rv_answers_list = (RecyclerView) findViewById(R.id.rv_answers_list);
+        rv_answers_list = findViewById(R.id.rv_answers_list);
         rv_answers_list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         question_id = getIntent().getExtras().getString("question_id");
         title = getIntent().getExtras().getString("title");
         if (title != null) {
@@ -67,9 +67,9 @@ public class AnswerListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        im_submit = (ImageView) findViewById(R.id.im_submit);
-        et_comment = (EditText) findViewById(R.id.et_comment);
-        frame_error = (FrameLayout) findViewById(R.id.frame_error);
+        im_submit = findViewById(R.id.im_submit);
+        et_comment = findViewById(R.id.et_comment);
+        frame_error = findViewById(R.id.frame_error);
         frame_error.setVisibility(View.GONE);
         im_submit.setOnClickListener(new View.OnClickListener() {
             @Override

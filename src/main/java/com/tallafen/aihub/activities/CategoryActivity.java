@@ -46,8 +46,8 @@ public class CategoryActivity extends AppCompatActivity {
         context = this;
         arrayList = new ArrayList<>();
         category_type = getIntent().getExtras().getString("category_type");
-        im_search = (ImageView) findViewById(R.id.im_search);
-        im_share = (ImageView) findViewById(R.id.im_share);
+        im_search = findViewById(R.id.im_search);
+        im_share = findViewById(R.id.im_share);
         im_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,12 +60,12 @@ public class CategoryActivity extends AppCompatActivity {
                 CommonUtils.shareApp(context);
             }
         });
-        tv_toolbar_title = (TextView) findViewById(R.id.tv_toolbar_title);
+        tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
         tv_toolbar_title.setText("Select Category");
         if (category_type != null && category_type.contentEquals("2")) {
             group_type = getIntent().getExtras().getString("group_type");
         }
-        rv_categories = (RecyclerView) findViewById(R.id.rv_categories);
+        rv_categories = findViewById(R.id.rv_categories);
         rv_categories.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         callNetwork();
     }

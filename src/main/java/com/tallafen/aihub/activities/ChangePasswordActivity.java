@@ -42,9 +42,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_confirm = (EditText) findViewById(R.id.et_confirm_password);
+        btn_submit = findViewById(R.id.btn_submit);
+        et_password = findViewById(R.id.et_password);
+        et_confirm = findViewById(R.id.et_confirm_password);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,7 +82,7 @@ public class GroupListActivity extends AppCompatActivity {
         frame_no_data = findViewById(R.id.frame_no_data);
         frame_no_data.setVisibility(View.GONE);
         tv_toolbar_title = findViewById(R.id.tv_toolbar_title);
-        tv_toolbar_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension((R.dimen.text_size_6sp)));
+        tv_toolbar_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_6sp));
         im_search = findViewById(R.id.im_search);
         im_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class GroupListActivity extends AppCompatActivity {
         ProgressDialog mProgressDialog = CommonUtils.showProgressDialog(context, "Loading");
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("category_id", category_id);
         map.put("group_type", group_type);
         Call<GroupRespons> call = apiService.getGroups(map);
@@ -204,7 +204,7 @@ public class GroupListActivity extends AppCompatActivity {
      */
     private void alertAddGroup() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        LayoutInflater inflater = (context).getLayoutInflater();
+        LayoutInflater inflater = context.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_selec, null);
         Button btn_wa = dialogView.findViewById(R.id.btn_wa);
         Button btn_tg = dialogView.findViewById(R.id.btn_tg);

@@ -127,8 +127,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(context, GitListActivity.class));
             }
         });
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A fresh start checks the home item. On recreation, the id is read from the saved bundle
@@ -171,7 +171,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Back first closes an open drawer. Only with the drawer closed does it offer the rate
         // dialog.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     private void alertAddGroup() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        LayoutInflater inflater = (context).getLayoutInflater();
+        LayoutInflater inflater = context.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_selec, null);
         Button btn_wa = dialogView.findViewById(R.id.btn_wa);
         Button btn_tg = dialogView.findViewById(R.id.btn_tg);
@@ -315,7 +315,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         final EditText et_message;
         Button btn_submit;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        LayoutInflater inflater = (context).getLayoutInflater();
+        LayoutInflater inflater = context.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_add_feedback, null);
         btn_submit = dialogView.findViewById(R.id.btn_submit);
         et_message = dialogView.findViewById(R.id.et_message);
@@ -346,7 +346,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         ProgressDialog mProgressDialog = CommonUtils.showProgressDialog(context, "Loading");
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("feedback", message);
         map.put("group_id", "0");
         Call<BaseResponse> call = apiService.addFeedback(map);

@@ -60,17 +60,17 @@ public class MaterialListActivityNew extends AppCompatActivity {
         selected_category_id=getIntent().getExtras().getString("category_id");
         pullToLoadView=findViewById(R.id.pullToLoadView);
         categoryModels=new ArrayList<>();
-        im_search=(ImageView)findViewById(R.id.im_search);
-        im_share=(ImageView)findViewById(R.id.im_share);
+        im_search=findViewById(R.id.im_search);
+        im_share=findViewById(R.id.im_share);
         im_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(context, SearchActivity.class));
             }
         });
-        tv_toolbar_title=(TextView)findViewById(R.id.tv_toolbar_title);
-        spinner_categories=(Spinner)findViewById(R.id.spinner_categories);
-        tv_show_all=(TextView)findViewById(R.id.tv_show_all);
+        tv_toolbar_title=findViewById(R.id.tv_toolbar_title);
+        spinner_categories=findViewById(R.id.spinner_categories);
+        tv_show_all=findViewById(R.id.tv_show_all);
         tv_show_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

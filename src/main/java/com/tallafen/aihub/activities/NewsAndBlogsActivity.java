@@ -63,7 +63,7 @@ public class NewsAndBlogsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_and_blogs);
         this.context=NewsAndBlogsActivity.this;
-        im_share=(ImageView)findViewById(R.id.im_share);
+        im_share=findViewById(R.id.im_share);
         im_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,28 +80,28 @@ public class NewsAndBlogsActivity extends AppCompatActivity {
         arrayList.clear();
         adapter = new NewsAdapter(context,arrayList);
         adapter.clear();
-        fab_add=(FloatingActionButton)findViewById(R.id.fab_add);
-        frame_no_data=(FrameLayout)findViewById(R.id.frame_no_data);
+        fab_add=findViewById(R.id.fab_add);
+        frame_no_data=findViewById(R.id.frame_no_data);
         frame_no_data.setVisibility(View.GONE);
-        tv_toolbar_title=(TextView)findViewById(R.id.tv_toolbar_title);
+        tv_toolbar_title=findViewById(R.id.tv_toolbar_title);
         tv_toolbar_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_6sp));
 
         tv_toolbar_title.setText("News and Blogs");
-        im_search=(ImageView)findViewById(R.id.im_search);
+        im_search=findViewById(R.id.im_search);
         im_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(context, SearchActivity.class));
             }
         });
-        rv_github=(RecyclerView)findViewById(R.id.rv_github);
+        rv_github=findViewById(R.id.rv_github);
         rv_github.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rv_github.setAdapter(adapter);
         rv_github.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                LinearLayoutManager linearLayoutManager=LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager linearLayoutManager=(LinearLayoutManager) recyclerView.getLayoutManager();
                 int total_count = linearLayoutManager.getItemCount();
                 int last_visible_item = linearLayoutManager.findLastVisibleItemPosition();
                 // current_item is the 1-based position of the last visible row. With 20 rows and

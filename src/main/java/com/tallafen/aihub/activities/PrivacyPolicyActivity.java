@@ -29,10 +29,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        webview=(WebView)findViewById(R.id.webview);
+        webview=findViewById(R.id.webview);
         this.context=PrivacyPolicyActivity.this;
         webview.getSettings().setJavaScriptEnabled(true);
-        btn_accept=(Button)findViewById(R.id.btn_accept);
+        btn_accept=findViewById(R.id.btn_accept);
         btn_accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,13 +28,13 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         this.context=ProfileActivity.this;
-        et_name=(EditText)findViewById(R.id.et_name);
-        et_email_id=(EditText)findViewById(R.id.et_email);
-        tv_toolbar_title=(TextView)findViewById(R.id.tv_toolbar_title);
+        et_name=findViewById(R.id.et_name);
+        et_email_id=findViewById(R.id.et_email);
+        tv_toolbar_title=findViewById(R.id.tv_toolbar_title);
         tv_toolbar_title.setText("My Profile");
         et_name.setText(AppPref.getName(context));
         et_email_id.setText(AppPref.getEmailId(context));
-        btn_change_password=(Button)findViewById(R.id.btn_change_password);
+        btn_change_password=findViewById(R.id.btn_change_password);
         btn_change_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -97,7 +97,7 @@ public class QuestionslistActivity extends AppCompatActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // lastVisible is one past the last visible position. With 20 items and position 19
                 // showing, lastVisible is 20 and equals the item count, so the end is reached.
-                LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = layoutManager.getItemCount();
                 int lastVisible = layoutManager.findLastVisibleItemPosition() + 1;
                 boolean endHasBeenReached = lastVisible == totalItemCount;
