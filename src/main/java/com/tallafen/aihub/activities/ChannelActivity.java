@@ -97,8 +97,7 @@ public class ChannelActivity extends AppCompatActivity {
     private void networkChannelList() {
 
         final ProgressDialog progressDialog = CommonUtils.showProgressDialog(context, "Loading");
-        ApiInterface apiService = null;
-        apiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<ChannelResponse> call = apiService.getChannels();
 
         call.enqueue(new Callback<ChannelResponse>() {

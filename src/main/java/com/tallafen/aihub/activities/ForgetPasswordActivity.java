@@ -62,8 +62,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
     private void networkSendOtp(final String email_id) {
         final ProgressDialog progressDialog = CommonUtils.showProgressDialog(context, "Loading");
-        ApiInterface apiService = null;
-        apiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         Map<String, String> postParam = new HashMap<>();
         postParam.put("email_id", email_id);

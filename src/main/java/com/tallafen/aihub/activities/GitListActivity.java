@@ -164,8 +164,7 @@ public class GitListActivity extends AppCompatActivity {
 
     private void networkGithubList(int start_count) {
         final ProgressDialog progressDialog = CommonUtils.showProgressDialog(context, "Loading");
-        ApiInterface apiService = null;
-        apiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         Map<String, String> postParam = new HashMap<>();
         postParam.put("start", String.valueOf(start_count));
@@ -243,8 +242,6 @@ public class GitListActivity extends AppCompatActivity {
     }
 
     private int update_current_list(ArrayList<GitModel> update_list) {
-
-        ArrayList<GitModel> extra_list = new ArrayList<>();
 
         if (current_list.size() > 0) {
 

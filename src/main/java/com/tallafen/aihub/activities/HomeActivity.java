@@ -129,7 +129,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         });
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
-        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A fresh start checks the home item. On recreation, the id is read from the saved bundle
         // under NAV_ITEM_ID.

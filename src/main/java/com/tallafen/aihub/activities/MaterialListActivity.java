@@ -370,8 +370,6 @@ public class MaterialListActivity extends AppCompatActivity {
      * that object with arrayList until the next response reassigns arrayList.
      */
     private int update_current_list(ArrayList<MaterialModel> temp_array){
-        ArrayList<MaterialModel> temp = new ArrayList<>();
-
         if(current_list.size()>0) {
             // add only materials not already in the list
             for (int i = 0; i < temp_array.size(); i++) {

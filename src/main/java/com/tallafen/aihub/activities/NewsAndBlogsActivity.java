@@ -244,7 +244,6 @@ public class NewsAndBlogsActivity extends AppCompatActivity {
      * the next "start" offset.
      */
     private int update_current_list(ArrayList<NewsModel> new_list){
-        ArrayList<NewsModel> delivery_boy_list = new ArrayList<>();
         if (current_list.size() > 0) {
             // Append only items whose id is not already in the list
             for (int i = 0; i < new_list.size(); i++) {

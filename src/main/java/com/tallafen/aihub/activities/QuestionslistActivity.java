@@ -151,8 +151,6 @@ public class QuestionslistActivity extends AppCompatActivity {
      * compared with every held one.
      */
     private int update_current_list(ArrayList<QuestionModel> tmp_list) {
-        ArrayList<QuestionModel> tmp = new ArrayList<>();
-
         if (current_list.size() > 0) {
 
             for (int j = 0; j < tmp_list.size(); j++) {

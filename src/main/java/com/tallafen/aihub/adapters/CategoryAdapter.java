@@ -64,7 +64,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         if(categoryModel!=null) {
             String category_name = categoryModel.getCategory_name();
-            categoryModel.getCategory_image();
 
             if(category_name!=null) {
                 holder.tv_name.setText(category_name);

@@ -295,7 +295,6 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(response.code()==200 && response!=null) {
                     String code = response.body().getCode();
-                    response.body().getMessage();
                     code.contentEquals(ConstantUtils.SUCESS_CODE);
                 }
             }

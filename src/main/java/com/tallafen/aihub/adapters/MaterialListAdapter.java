@@ -20,7 +20,6 @@ import com.tallafen.aihub.utils.CommonUtils;
 import com.tallafen.aihub.utils.DocDownloader;
 import com.tallafen.aihub.utils.TimeUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -132,9 +131,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         String url = materialModel.getUrl();
         if (url != null) {
 
-            String href = url;
-
-            DocDownloader downloader = new DocDownloader(context, href, filename, materialModel.getName(), Long.valueOf(materialModel.getContent_length()));
+            DocDownloader downloader = new DocDownloader(context, url, filename, materialModel.getName(), Long.valueOf(materialModel.getContent_length()));
             downloader.execute();
         } else {
             CommonUtils.showToast(context, "Invalid link");
@@ -174,7 +171,6 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
      */
     private void openFile(String filename, MaterialModel materialModel) {
         try {
-            File file = new File(context.getFilesDir(), filename);
             downloadFile(context, materialModel, filename);
         } catch (Exception e) {
             e.printStackTrace();

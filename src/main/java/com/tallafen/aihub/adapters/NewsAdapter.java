@@ -52,7 +52,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
             String cover_image = newsModel.getCover_image();
             String created_at = newsModel.getCreated_at();
             final String description = newsModel.getDescription();
-            newsModel.getNews_id();
             final String link = newsModel.getLink();
 
             if (title != null) {
