@@ -16,6 +16,7 @@ import com.tallafen.aihub.retrofit.ApiClient;
 import com.tallafen.aihub.retrofit.ApiInterface;
 import com.tallafen.aihub.utils.CommonUtils;
 import com.tallafen.aihub.utils.ConnectionDetector;
+import com.tallafen.aihub.utils.ConstantUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 if (response.code() == 200) {
                     String code = response.body().getCode();
                     String message = response.body().getMessage();
-                    if (code.contentEquals("200")) {
+                    if (code.contentEquals(ConstantUtils.SUCESS_CODE)) {
                         CommonUtils.showToast(context, message);
                         if (type == 1) {
                             finish();

@@ -16,6 +16,7 @@ import com.tallafen.aihub.retrofit.ApiClient;
 import com.tallafen.aihub.retrofit.ApiInterface;
 import com.tallafen.aihub.utils.CommonUtils;
 import com.tallafen.aihub.utils.ConnectionDetector;
+import com.tallafen.aihub.utils.ConstantUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     String code = response.body().getCode();
                     String message = response.body().getMessage();
 
-                    if (code.contentEquals("200")) {
+                    if (code.contentEquals(ConstantUtils.SUCESS_CODE)) {
                         otp_received = response.body().getData().getOtp();
                         user_id = response.body().getData().getUser_id();
 

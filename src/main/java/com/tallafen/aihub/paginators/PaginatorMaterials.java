@@ -89,7 +89,7 @@ public class PaginatorMaterials {
             }
 
         }else {
-            CommonUtils.showToast(c,"No internet connection");
+            CommonUtils.showToast(c,c.getString(R.string.no_internet));
         }
         pullToLoadView.setComplete();
         isLoading=false;

@@ -88,7 +88,7 @@ public class PaginatorQuestions {
             }
 
         }else {
-            CommonUtils.showToast(c,"No internet connection");
+            CommonUtils.showToast(c,c.getString(R.string.no_internet));
         }
         pullToLoadView.setComplete();
         isLoading=false;
