@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         cv_groups.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertAddGroup();
+                alertSelectGroupType();
             }
         });
         cv_github.setOnClickListener(new View.OnClickListener() {
@@ -257,12 +257,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     private void shareApp() {
         String strAppLink = "";
-        String strAppLink1 = "";
+        String strStoreLink = "";
         // Builds, for example, "Hey! Check out <app_name> app. Get it here\n" followed by the Play
         // Store link for this package.
         strAppLink = "Hey! Check out " + getString(R.string.app_name) + " app. Get it here\n";
-        strAppLink1 = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en";
-        strAppLink = strAppLink.concat(strAppLink1);
+        strStoreLink = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en";
+        strAppLink = strAppLink.concat(strStoreLink);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, strAppLink);
@@ -276,7 +276,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * "2" and group_type "1" for WhatsApp or "2" for Telegram. The category is then chosen before
      * the group list.
      */
-    private void alertAddGroup() {
+    private void alertSelectGroupType() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = context.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_selec, null);
@@ -359,7 +359,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         String message = response.body().getMessage();
                         if (code.contentEquals(ConstantUtils.SUCESS_CODE)) {
                             CommonUtils.showToast(context, message);
-                            // alertDialog is shared with alertAddGroup, so this dismisses
+                            // alertDialog is shared with alertSelectGroupType, so this dismisses
                             // whichever dialog was built last. On a non-success code the dialog
                             // stays open for a retry.
                             if (alertDialog != null && alertDialog.isShowing())

@@ -231,10 +231,10 @@ public class MaterialListActivity extends AppCompatActivity {
     }
 
     private void setUpSpinner(Spinner spinner,String[] list){
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(MaterialListActivity.this,
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(MaterialListActivity.this,
                 android.R.layout.simple_spinner_item,list);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter1);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(spinnerAdapter);
     }
 
     private void networkCategories(){

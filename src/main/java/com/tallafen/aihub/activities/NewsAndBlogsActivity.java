@@ -107,10 +107,10 @@ public class NewsAndBlogsActivity extends AppCompatActivity {
                 // current_item is the 1-based position of the last visible row. With 20 rows and
                 // index 19 visible, it is 20, which equals total_count.
                 int current_item = last_visible_item + 1;
-                boolean rh = current_item == total_count;
+                boolean endHasBeenReached = current_item == total_count;
                 // Load the next page once the last item is reached, but only once per position
                 if (total_count > 0) {
-                    if (rh) {
+                    if (endHasBeenReached) {
                         if (current_list.size()!=total){
                             // imported_count holds the item count at which the last request fired,
                             // and 0 means none yet. Reaching the end at 20 items fires once; a

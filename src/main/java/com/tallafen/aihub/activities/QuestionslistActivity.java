@@ -154,18 +154,18 @@ public class QuestionslistActivity extends AppCompatActivity {
         if (current_list.size() > 0) {
 
             for (int j = 0; j < tmp_list.size(); j++) {
-                QuestionModel current1 = tmp_list.get(j);
+                QuestionModel question = tmp_list.get(j);
                 boolean match = false;
                 for (int i = 0; i < current_list.size(); i++) {
-                    QuestionModel current2 = current_list.get(i);
+                    QuestionModel existing = current_list.get(i);
 
-                    if ((current1.getQuestion_id()).contentEquals(current2.getQuestion_id())) {
+                    if (question.getQuestion_id().contentEquals(existing.getQuestion_id())) {
                         match = true;
                     }
                 }
                 if (!match) {
-                    current_list.add(current1);
-                    adapter.add(current1);
+                    current_list.add(question);
+                    adapter.add(question);
                 }
             }
         } else {

@@ -45,7 +45,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
     private Activity context;
     private ArrayList<GroupModel> arrayList;
     /**
-     * Shared by alertAddGroup and alertFeedback. Each call overwrites it, so a dismiss always acts
+     * Shared by alertJoinGroup and alertFeedback. Each call overwrites it, so a dismiss always acts
      * on the dialog shown most recently.
      */
     private AlertDialog alertDialog;
@@ -124,7 +124,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                             // The button opens the dialog for any type "1" link, while the row
                             // click also requires a chat.whatsapp.com link.
                             if(type.contentEquals("1")) {
-                                alertAddGroup(url);
+                                alertJoinGroup(url);
                             }else if(type.contentEquals("2")) {
                                 if(url.contains("https://t.me/")) {
                                     {
@@ -145,8 +145,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                             // toast.
                             if(e.getLocalizedMessage().contains("No Activity found")) {
                                 if(url.contains("https://t.me/")) {
-                                    Intent watchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    context.startActivity(watchIntent);
+                                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    context.startActivity(viewIntent);
                                 }
                             }else {
                                 CommonUtils.showToast(context,e.getLocalizedMessage());
@@ -181,7 +181,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                         try {
                             if(type.contentEquals("1")) {
                                 if(url.contains("https://chat.whatsapp.com/")) {
-                                    alertAddGroup(url);
+                                    alertJoinGroup(url);
                                 }
                             }else if(type.contentEquals("2")) {
                                 if(url.contains("https://t.me/")) {
@@ -196,8 +196,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
                         } catch (Exception e) {
                             if(e.getLocalizedMessage().contains("No Activity found")) {
                                 if(url.contains("https://t.me/")) {
-                                    Intent watchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    context.startActivity(watchIntent);
+                                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    context.startActivity(viewIntent);
                                 }
                             }else {
                                 CommonUtils.showToast(context,e.getLocalizedMessage());
@@ -214,7 +214,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
      * Lets the user open the link in either com.whatsapp or com.whatsapp.w4b. Each button
      * dismisses the dialog after launching.
      */
-    private void alertAddGroup(final String url) {
+    private void alertJoinGroup(final String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = context.getLayoutInflater().inflate(R.layout.dialog_selec_w4b, null);
         Button btn_wa = view.findViewById(R.id.btn_wa);

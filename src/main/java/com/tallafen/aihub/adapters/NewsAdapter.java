@@ -127,9 +127,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
         // 250-character description gives title + "- " + its first 100 characters + "....." +
         // " Click to read more: " + link.
         if (description == null) description = "";
-        String succeed = title + "- " +description.substring(0, Math.min(100, description.length())) + ".....";
+        String summary = title + "- " +description.substring(0, Math.min(100, description.length())) + ".....";
         String read = " Click to read more: ";
-        String urlShare = succeed +read+ link;
+        String urlShare = summary +read+ link;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, urlShare);

@@ -81,9 +81,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             }
 
             if (time != null) {
-                String diffenrence = TimeUtil.findDifference(time);
-                String secs = TimeUtil.getTimeAgo(diffenrence, time);
-                String add = "Added: " + secs;
+                String difference = TimeUtil.findDifference(time);
+                String timeAgo = TimeUtil.getTimeAgo(difference, time);
+                String add = "Added: " + timeAgo;
                 holder.tv_time.setText(add);
             }
 

@@ -103,23 +103,23 @@ public class PaginatorMaterials {
             }
         }
 
-        ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Map<String,String> map=new HashMap<>();
         map.put("category_id",cid);
         map.put("start",String.valueOf(start));
         // the server takes end as how many items to send from start
         map.put("end",String.valueOf(end-start));
-        Call<MaterialResponse> mpr = ai.getMaterials(map);
-        mpr.enqueue(new Callback<MaterialResponse>() {
+        Call<MaterialResponse> call = apiInterface.getMaterials(map);
+        call.enqueue(new Callback<MaterialResponse>() {
             @Override
             public void onResponse(Call<MaterialResponse> call, Response<MaterialResponse> response) {
                 pullToLoadView.setComplete();
                 isLoading=false;
                 if (response.code() == 200) {
                     if (response != null) {
-                        String cd = response.body().getCode();
+                        String code = response.body().getCode();
                         String message = response.body().getMessage();
-                        if (cd.contentEquals(ConstantUtils.SUCESS_CODE)) {
+                        if (code.contentEquals(ConstantUtils.SUCESS_CODE)) {
                             ArrayList<MaterialModel> materialModels = response.body().getMaterialModels();
                             if (materialModels != null && materialModels.size()>0) {
                                 for(int i=0; i < materialModels.size(); i++){

@@ -97,13 +97,13 @@ public class PaginatorQuestions {
     private void networkQuestionsList(int start, int end) {
         ProgressDialog progressDialog = CommonUtils.showProgressDialog(c, "Loading");
 
-        ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Map<String,String> map=new HashMap<>();
         map.put("start",String.valueOf(start));
         // the server takes end as how many items to send from start
         map.put("end",String.valueOf(end-start));
-        Call<QuestionListResponse> mpr = ai.getQuestions(map);
-        mpr.enqueue(new Callback<QuestionListResponse>() {
+        Call<QuestionListResponse> call = apiInterface.getQuestions(map);
+        call.enqueue(new Callback<QuestionListResponse>() {
             @Override
             public void onResponse(Call<QuestionListResponse> call, Response<QuestionListResponse> response) {
                 CommonUtils.cancelProgressDialog(progressDialog);
@@ -111,9 +111,9 @@ public class PaginatorQuestions {
                 isLoading=false;
                 if (response.code() == 200) {
                     if (response != null) {
-                        String cd = response.body().getCode();
+                        String code = response.body().getCode();
                         String message = response.body().getMessage();
-                        if (cd.contentEquals(ConstantUtils.SUCESS_CODE)) {
+                        if (code.contentEquals(ConstantUtils.SUCESS_CODE)) {
                             ArrayList<QuestionModel> questionModels = response.body().getQuestionModels();
                             if (questionModels != null && questionModels.size()>0) {
                                 for(int i=0; i < questionModels.size(); i++){
